@@ -598,7 +598,7 @@ public abstract class SteamEngine extends JComponent
      * Writes a Steam Engine Simulation to a stream so that it can be retrieved
      * again by readFromStream later.
      */
-    public static void writeToStream(OutputStream outStream, SteamEngine engine)
+    public static boolean writeToStream(OutputStream outStream, SteamEngine engine)
     {
         try {
             DataOutputStream dataOut = new DataOutputStream(outStream);
@@ -621,12 +621,14 @@ public abstract class SteamEngine extends JComponent
                     dataOut.writeDouble(value);
                 }
             }
-            // The stream is closed here on success. Any exception is printed and not passed to the
-            // caller.
+            // The stream is closed here on success. Any exception is printed and the caller is
+            // given false.
             dataOut.close();
 
         } catch (Exception e) {
             System.err.println(e);
+            return false;
         }
+        return true;
     }
 }

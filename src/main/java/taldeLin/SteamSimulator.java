@@ -433,9 +433,14 @@ public class SteamSimulator implements ActionListener
             if (out == null) {
                 return;
             }
-            // writeToStream closes the stream. The panel is marked unaltered even if the write
-            // reported an error.
-            SteamEngine.writeToStream(out, engine);
+            // writeToStream closes the stream. The panel is marked unaltered only if the write
+            // succeeded.
+            if (!SteamEngine.writeToStream(out, engine)) {
+                JOptionPane.showMessageDialog(frame, "Could not save file",
+                                              "File Error",
+                                              JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             paramPanel.setToUnaltered();
 
         } else if (source == printButton) {
@@ -449,6 +454,10 @@ public class SteamSimulator implements ActionListener
                 }
                 catch (PrinterException e2) {
                     System.out.println(e2);
+                    JOptionPane.showMessageDialog(frame, "Could not print: " +
+                                                     e2.getMessage(),
+                                                  "Print Error",
+                                                  JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -472,10 +481,10 @@ public class SteamSimulator implements ActionListener
         // The timer is not stopped here, so a running animation carries on with the new engine.
         paramPanel.setEngine(engine);
 
-        // Enable buttons -----------------------------------------------------
+        // Enable buttons (the step buttons stay disabled while playing) ------
         playButton.setEnabled(true);
-        stepBackButton.setEnabled(true);
-        stepForwardButton.setEnabled(true);
+        stepBackButton.setEnabled(!timer.isRunning());
+        stepForwardButton.setEnabled(!timer.isRunning());
         centreViewButton.setEnabled(true);
         resetAnimButton.setEnabled(true);
         saveButton.setEnabled(true);

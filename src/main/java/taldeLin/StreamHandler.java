@@ -8,6 +8,7 @@ import java.io.OutputStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -52,7 +53,11 @@ public class StreamHandler
                 // The selected file is used as chosen; the ".sed" extension is not added.
                 return new FileOutputStream(fileChooser.getSelectedFile());
             } catch (FileNotFoundException e) {
-                // File could not be opened
+                // File could not be opened: the user is told, then it is treated as a cancel
+                JOptionPane.showMessageDialog(parent, "Could not save file: " +
+                                                 fileChooser.getSelectedFile(),
+                                              "File Error",
+                                              JOptionPane.ERROR_MESSAGE);
             }
         }
         return null;

@@ -57,7 +57,7 @@ public class WSStreamHandler
      * Returns the write end of a pipe whose read end goes to the JNLP save dialog on a separate
      * thread. Writes block while the pipe's buffer is full until that thread reads. The dialog
      * sees the end of the data only after the caller closes the stream. Errors on that thread are
-     * printed and never reach the caller.
+     * printed; once the dialog has returned, the read end is closed, so further writes fail.
      */
     public static OutputStream getSaveStream(JFrame parentFrame)
       {
@@ -92,6 +92,17 @@ public class WSStreamHandler
                 {
                   System.err.println(
                     "WSStreamHandler.getSaveStream: writeThread Exception");
+                }
+              finally
+                {
+                  // A cancelled or failed dialog reads nothing more, so no write may wait on it
+                  try
+                    {
+                      pipedInputStream.close();
+                    }
+                  catch(Exception ex)
+                    {
+                    }
                 }
             }
         });

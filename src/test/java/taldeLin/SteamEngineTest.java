@@ -13,8 +13,10 @@ import java.awt.print.Printable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +43,17 @@ public class SteamEngineTest
                     .count();
             assertTrue(coloursDrawn >= 4, engine.getClass().getName());
         }
+    }
+
+    @Test
+    void stevesFacePortHolesLieOnTheirPositionRadius() {
+        StevesSingleOscillator engine = new StevesSingleOscillator();
+        engine.facePortRadius.value = 20;
+        engine.facePortOffset.value = 0;
+        double onCentreLine = meanRow(draw(engine), Color.GREEN);
+        // 16 either side of the centre line, the holes sit sqrt(20² - 16²) = 12 above the axle.
+        engine.facePortOffset.value = 16;
+        assertEquals(8 * engine.scale, meanRow(draw(engine), Color.GREEN) - onCentreLine, 1);
     }
 
     @Test
@@ -83,12 +96,15 @@ public class SteamEngineTest
     }
 
     @Test
-    void savedEngineOpensWithItsClassAndValues() {
+    void savedEngineOpensWithItsClassAndValues() throws Exception {
         FullDoubleOscillator engine = new FullDoubleOscillator();
         engine.crankLength.value = 7.5;
         engine.blockLength.value = 80;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        SteamEngine.writeToStream(out, engine);
+        assertTrue(SteamEngine.writeToStream(out, engine));
+        OutputStream closed = OutputStream.nullOutputStream();
+        closed.close();
+        assertFalse(SteamEngine.writeToStream(closed, engine));
 
         SteamEngine opened = SteamEngine.readFromStream(
                                  new ByteArrayInputStream(out.toByteArray()));
@@ -157,6 +173,12 @@ public class SteamEngineTest
         engine.paintComponent(g);
         g.dispose();
         return image.getRGB(0, 0, 600, 500, null, 0, 600);
+    }
+
+    /** The mean row of the pixels drawn in the colour. */
+    static double meanRow(int[] pixels, Color colour) {
+        return IntStream.range(0, pixels.length).filter(i -> pixels[i] == colour.getRGB())
+                        .map(i -> i / 600).average().getAsDouble();
     }
 
     /** A stream of a class name, then each field name with the value 5. */

@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -131,6 +133,46 @@ public class SteamSimulatorTest
         }
     }
 
+    @Test
+    void aSaveThatFailsIsReportedAndKeepsTheGuard() throws Exception {
+        Field webStart = SteamSimulator.class.getDeclaredField("WEB_START");
+        webStart.setAccessible(true);
+        webStart.setBoolean(null, false);
+        try {
+            SteamSimulator.main(new String[0]);
+            JFrame frame = window();
+            newEngine(frame, "DoubleOscillator");
+            JTextField crankLength = find(frame, JTextField.class).get(1);
+            EventQueue.invokeAndWait(() -> {
+                crankLength.setText("12");
+                crankLength.postActionEvent();
+            });
+
+            // A file that cannot be opened, then one that fails as it is written
+            for (String path : new String[]{"/no/such/dir/e.sed", "/dev/full"}) {
+                EventQueue.invokeLater(button(frame, "Save")::doClick);
+                JFileChooser chooser = find(dialog(), JFileChooser.class).get(0);
+                EventQueue.invokeLater(() -> {
+                    chooser.setSelectedFile(new File(path));
+                    chooser.approveSelection();
+                });
+                waitFor(() -> dialogShowing() != null
+                        && !find(dialogShowing(), JOptionPane.class).isEmpty());
+                JOptionPane pane = find(dialogShowing(), JOptionPane.class).get(0);
+                assertTrue(pane.getMessage().toString().startsWith("Could not save file"), path);
+                click(dialogShowing(), "OK");
+                waitFor(() -> dialogShowing() == null);
+            }
+
+            EventQueue.invokeLater(button(frame, "New")::doClick);
+            JDialog guard = dialog();
+            assertNotNull(button(guard, "Allow me to save"), "New asks first");
+            click(guard, "Allow me to save");
+        } finally {
+            webStart.setBoolean(null, true);
+        }
+    }
+
     //-- Helpers --------------------------------------------------------
 
     /** Presses New and picks the named engine in the selector. */
@@ -143,6 +185,7 @@ public class SteamSimulatorTest
         waitFor(() -> !find(frame, SteamEngine.class).isEmpty()
                 && find(frame, SteamEngine.class).get(0).getClass()
                        .getSimpleName().equals(name));
+        EventQueue.invokeAndWait(() -> {});
         return find(frame, SteamEngine.class).get(0);
     }
 

@@ -3,9 +3,12 @@ package taldeLin;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +30,7 @@ public class WSStreamHandlerTest
 {
     private static CompletableFuture<byte[]> saved = new CompletableFuture<>();
     private static byte[] file;
+    private static boolean cancelSave;
 
     private static InvocationHandler client = (proxy, method, args) -> {
         switch (method.getName()) {
@@ -34,6 +38,9 @@ public class WSStreamHandlerTest
                 return service(args[0].equals("javax.jnlp.FileOpenService")
                                ? FileOpenService.class : FileSaveService.class);
             case "saveFileDialog":
+                if (cancelSave) {
+                    return null;
+                }
                 saved.complete(((InputStream)args[2]).readAllBytes());
                 return null;
             case "openFileDialog":
@@ -52,6 +59,7 @@ public class WSStreamHandlerTest
     @Test
     void aSavedEngineOpensAgainAndACancelGivesNull() throws Exception {
         ServiceManager.setServiceManagerStub((ServiceManagerStub)service(ServiceManagerStub.class));
+        cancelSave = false;
         SingleOscillator engine = new SingleOscillator();
         engine.pistonRodLength.value = 30;
 
@@ -63,5 +71,14 @@ public class WSStreamHandlerTest
 
         file = null;
         assertNull(WSStreamHandler.getOpenStream(null));
+    }
+
+    @Test
+    void aCancelledSaveFailsTheWritesInsteadOfHanging() {
+        ServiceManager.setServiceManagerStub((ServiceManagerStub)service(ServiceManagerStub.class));
+        cancelSave = true;
+        OutputStream out = WSStreamHandler.getSaveStream(null);
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () ->
+            assertThrows(IOException.class, () -> out.write(new byte[4096])));
     }
 }

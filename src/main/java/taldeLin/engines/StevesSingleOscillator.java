@@ -122,9 +122,9 @@ public class StevesSingleOscillator extends SteamEngine {
     graphics.setColor(facePortRadius.colour);
     // Face port centre
     double fpcx = 0;
-    // With radius 10 and offset 2.5, sqrt(106.25) ≈ 10.31, so the holes sit about 75.31 above the
-    // base at x = ±2.5.
-    double fpcy = -(cylinderAxlePosition.value + Math.sqrt(facePortRadius.value * facePortRadius.value + facePortOffset.value * facePortOffset.value));
+    // With radius 10 and offset 2.5, sqrt(93.75) ≈ 9.68, so the holes sit about 74.68 above the
+    // base at x = ±2.5, each facePortRadius from the cylinder axle.
+    double fpcy = -(cylinderAxlePosition.value + Math.sqrt(facePortRadius.value * facePortRadius.value - facePortOffset.value * facePortOffset.value));
     drawCircle(graphics, xCent, yCent, scaleMm, fpcx - facePortOffset.value, fpcy, facePortHoleRadius.value);
     drawCircle(graphics, xCent, yCent, scaleMm, fpcx + facePortOffset.value, fpcy, facePortHoleRadius.value);
 
@@ -156,7 +156,7 @@ public class StevesSingleOscillator extends SteamEngine {
     drawRect(graphics, xCent, yCent, scaleMm, 0, -cylinderAxlePosition.value, cylinderAngle, -cylinderCapRadius.value, -(cylinderAxlePosition.value + cylinderLength.value/2), cylinderCapRadius.value, -(cylinderAxlePosition.value + cylinderLength.value/2 + cylinderCapWidth.value));
     graphics.setColor(cylinderPortRadius.colour);
     // The port lies on the cylinder centre line, cylinderPortOffset above the axle; the default of
-    // 11 sits near the face port height of about 10.31.
+    // 11 sits near the face port height of about 9.68.
     drawCircle(graphics, xCent, yCent, scaleMm, 0, -cylinderAxlePosition.value, cylinderAngle, 0, -(cylinderAxlePosition.value + cylinderPortOffset.value), cylinderPortRadius.value);
 
     graphics.setColor(pistonBigEndRadius.colour);
