@@ -38,7 +38,11 @@ public class StreamHandler
                 // The selected file is used as chosen; the ".sed" extension is not added.
                 return new FileInputStream(fileChooser.getSelectedFile());
             } catch (FileNotFoundException e) {
-                // File could not be opened
+                // File could not be opened: the user is told, then it is treated as a cancel
+                JOptionPane.showMessageDialog(parent, "Could not open file: " +
+                                                 fileChooser.getSelectedFile(),
+                                              "File Error",
+                                              JOptionPane.ERROR_MESSAGE);
             }
         }
         // Null means either cancelled or not openable. Callers treat both as a cancel.

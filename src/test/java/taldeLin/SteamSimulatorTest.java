@@ -134,14 +134,19 @@ public class SteamSimulatorTest
     }
 
     @Test
-    void aSaveThatFailsIsReportedAndKeepsTheGuard() throws Exception {
+    void openAndSaveFailuresAreReportedAndASaveFailureKeepsTheGuard() throws Exception {
         Field webStart = SteamSimulator.class.getDeclaredField("WEB_START");
         webStart.setAccessible(true);
         webStart.setBoolean(null, false);
         try {
             SteamSimulator.main(new String[0]);
             JFrame frame = window();
-            newEngine(frame, "DoubleOscillator");
+            SteamEngine engine = newEngine(frame, "DoubleOscillator");
+
+            chooseFailing(frame, "Open", "/no/such/dir/e.sed",
+                          "Could not open file: /no/such/dir/e.sed");
+            assertSame(engine, find(frame, SteamEngine.class).get(0));
+
             JTextField crankLength = find(frame, JTextField.class).get(1);
             EventQueue.invokeAndWait(() -> {
                 crankLength.setText("12");
@@ -149,20 +154,9 @@ public class SteamSimulatorTest
             });
 
             // A file that cannot be opened, then one that fails as it is written
-            for (String path : new String[]{"/no/such/dir/e.sed", "/dev/full"}) {
-                EventQueue.invokeLater(button(frame, "Save")::doClick);
-                JFileChooser chooser = find(dialog(), JFileChooser.class).get(0);
-                EventQueue.invokeLater(() -> {
-                    chooser.setSelectedFile(new File(path));
-                    chooser.approveSelection();
-                });
-                waitFor(() -> dialogShowing() != null
-                        && !find(dialogShowing(), JOptionPane.class).isEmpty());
-                JOptionPane pane = find(dialogShowing(), JOptionPane.class).get(0);
-                assertTrue(pane.getMessage().toString().startsWith("Could not save file"), path);
-                click(dialogShowing(), "OK");
-                waitFor(() -> dialogShowing() == null);
-            }
+            chooseFailing(frame, "Save", "/no/such/dir/e.sed",
+                          "Could not save file: /no/such/dir/e.sed");
+            chooseFailing(frame, "Save", "/dev/full", "Could not save file");
 
             EventQueue.invokeLater(button(frame, "New")::doClick);
             JDialog guard = dialog();
@@ -174,6 +168,23 @@ public class SteamSimulatorTest
     }
 
     //-- Helpers --------------------------------------------------------
+
+    /** Presses the button, picks the path in the file chooser and dismisses the error shown. */
+    static void chooseFailing(JFrame frame, String action, String path, String message)
+            throws Exception {
+        EventQueue.invokeLater(button(frame, action)::doClick);
+        JFileChooser chooser = find(dialog(), JFileChooser.class).get(0);
+        EventQueue.invokeLater(() -> {
+            chooser.setSelectedFile(new File(path));
+            chooser.approveSelection();
+        });
+        waitFor(() -> dialogShowing() != null
+                && !find(dialogShowing(), JOptionPane.class).isEmpty());
+        JOptionPane pane = find(dialogShowing(), JOptionPane.class).get(0);
+        assertEquals(message, pane.getMessage(), path);
+        click(dialogShowing(), "OK");
+        waitFor(() -> dialogShowing() == null);
+    }
 
     /** Presses New and picks the named engine in the selector. */
     static SteamEngine newEngine(JFrame frame, String name) throws Exception {
