@@ -86,8 +86,8 @@ public class DoubleOscillator extends SteamEngine
             crankAngle += -2 * Math.PI;
       }
 
-    public void paintEngine(Graphics2D g, boolean labelled, int screenWidth,
-        int screenHeight, double scaleFactor)
+    public void paintEngine(Graphics2D g, boolean printing, int xCent,
+        int yCent, double scaleFactor)
       {
         double cylX = axleSpacing.value / 2;
         double crankX = -axleSpacing.value / 2;
@@ -147,101 +147,101 @@ public class DoubleOscillator extends SteamEngine
         // draw guidelines
         g.setColor(GUIDE_COLOUR);
         // main axis
-        drawLine(g, screenWidth, screenHeight, scaleFactor, -axleSpacing.value,
+        drawLine(g, xCent, yCent, scaleFactor, -axleSpacing.value,
             0, axleSpacing.value, 0);
 
         // crank vertical
-        drawLine(g, screenWidth, screenHeight, scaleFactor, crankX,
+        drawLine(g, xCent, yCent, scaleFactor, crankX,
             crankLength.value * 1.5, crankX, -crankLength.value * 1.5);
 
         // cylinder vertical
-        drawLine(g, screenWidth, screenHeight, scaleFactor, cylX,
+        drawLine(g, xCent, yCent, scaleFactor, cylX,
             crankLength.value * 1.5, cylX, -crankLength.value * 1.5);
 
         // course of the cylinder axle
-        drawLine(g, screenWidth, screenHeight, scaleFactor, x1, y1, x2, y2);
+        drawLine(g, xCent, yCent, scaleFactor, x1, y1, x2, y2);
 
         // now draw engine
         g.setColor(axleSpacing.colour);
         // axis
-        drawLine(g, screenWidth, screenHeight, scaleFactor, crankX, 0, cylX, 0);
+        drawLine(g, xCent, yCent, scaleFactor, crankX, 0, cylX, 0);
 
         g.setColor(facePortRadius.colour);
         // top left port face
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX
+        drawCircle(g, xCent, yCent, scaleFactor, cylX
             - facePortOffsetX.value, facePortOffsetY.value, facePortRadius.value);
         // bottom left port face
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX
+        drawCircle(g, xCent, yCent, scaleFactor, cylX
             - facePortOffsetX.value, -facePortOffsetY.value, facePortRadius.value);
         // top right port face
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX
+        drawCircle(g, xCent, yCent, scaleFactor, cylX
             + facePortOffsetX.value, facePortOffsetY.value, facePortRadius.value);
         // bottom right port face
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX
+        drawCircle(g, xCent, yCent, scaleFactor, cylX
             + facePortOffsetX.value, -facePortOffsetY.value, facePortRadius.value);
 
         // The two cylinder ports are point-symmetric about the pivot: one on the crank side, one
         // away from it.
         g.setColor(cylinderLength.colour);
         // top of cylinder port
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX - facePortDx,
+        drawCircle(g, xCent, yCent, scaleFactor, cylX - facePortDx,
             facePortDy, cylinderPortRadius.value);
         // bottom of cylinder port
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX + facePortDx,
+        drawCircle(g, xCent, yCent, scaleFactor, cylX + facePortDx,
             -facePortDy, cylinderPortRadius.value);
 
         // crank arm
         g.setColor(crankLength.colour);
-        drawLine(g, screenWidth, screenHeight, scaleFactor, crankX, 0,
+        drawLine(g, xCent, yCent, scaleFactor, crankX, 0,
             crankPinX, crankPinY);
 
         // draw axle bearings
         g.setColor(cylinderAxleRadius.colour);
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX, 0,
+        drawCircle(g, xCent, yCent, scaleFactor, cylX, 0,
             cylinderAxleRadius.value);
 
         // draw crank bearings
         g.setColor(crankPinRadius.colour);
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, crankPinX,
+        drawCircle(g, xCent, yCent, scaleFactor, crankPinX,
             crankPinY, crankPinRadius.value);
 
         // central axle bearing
         g.setColor(crankAxleRadius.colour);
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, crankX, 0,
+        drawCircle(g, xCent, yCent, scaleFactor, crankX, 0,
             crankAxleRadius.value);
 
         // crank plate
         g.setColor(crankPlateRadius.colour);
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, crankX, 0,
+        drawCircle(g, xCent, yCent, scaleFactor, crankX, 0,
             crankPlateRadius.value);
 
         // connecting rod
         g.setColor(pistonRodLength.colour);
-        drawLine(g, screenWidth, screenHeight, scaleFactor, crankPinX,
+        drawLine(g, xCent, yCent, scaleFactor, crankPinX,
             crankPinY, pistonX, pistonY);
 
         // piston
         g.setColor(pistonRadius.colour);
         // left side of piston head
-        drawLine(g, screenWidth, screenHeight, scaleFactor, pistonX + pistonDx1,
+        drawLine(g, xCent, yCent, scaleFactor, pistonX + pistonDx1,
             pistonY + pistonDy1, pistonX - pistonDx2, pistonY - pistonDy2);
         // right side of piston head
-        drawLine(g, screenWidth, screenHeight, scaleFactor, pistonX - pistonDx1,
+        drawLine(g, xCent, yCent, scaleFactor, pistonX - pistonDx1,
             pistonY - pistonDy1, pistonX + pistonDx2, pistonY + pistonDy2);
 
         // cylinder with ports
         g.setColor(cylinderLength.colour);
         // top line
-        drawLine(g, screenWidth, screenHeight, scaleFactor, cylX + portDx1,
+        drawLine(g, xCent, yCent, scaleFactor, cylX + portDx1,
             portDy1, cylX + portDx2, portDy2);
         // bottom line
-        drawLine(g, screenWidth, screenHeight, scaleFactor, cylX - portDx1,
+        drawLine(g, xCent, yCent, scaleFactor, cylX - portDx1,
             -portDy1, cylX - portDx2, -portDy2);
         // left end
-        drawLine(g, screenWidth, screenHeight, scaleFactor, cylX + portDx1,
+        drawLine(g, xCent, yCent, scaleFactor, cylX + portDx1,
             portDy1, cylX - portDx2, -portDy2);
         // right end
-        drawLine(g, screenWidth, screenHeight, scaleFactor, cylX - portDx1,
+        drawLine(g, xCent, yCent, scaleFactor, cylX - portDx1,
             -portDy1, cylX + portDx2, portDy2);
       }
   }

@@ -129,8 +129,8 @@ public class FullDoubleOscillator extends SteamEngine
      * outside the left cap, on the crank side: with the defaults the left end is at 2.5, the cap
      * reaches -0.5 and the gland reaches -3.5.
      */
-    public void paintEngine(Graphics2D g, boolean labelled, int screenWidth,
-        int screenHeight, double scaleFactor)
+    public void paintEngine(Graphics2D g, boolean printing, int xCent,
+        int yCent, double scaleFactor)
       {
         double cylX = cylinderAxlePosition.value - blockLength.value / 2;
         double crankX = crankAxlePosition.value - blockLength.value / 2;
@@ -176,101 +176,101 @@ public class FullDoubleOscillator extends SteamEngine
         // draw guidelines
         g.setColor(GUIDE_COLOUR);
         // main axis
-        drawLine(g, screenWidth, screenHeight, scaleFactor, -0.6
+        drawLine(g, xCent, yCent, scaleFactor, -0.6
             * blockLength.value, 0, 0.6 * blockLength.value, 0);
 
         // crank vertical
-        drawLine(g, screenWidth, screenHeight, scaleFactor, crankX,
+        drawLine(g, xCent, yCent, scaleFactor, crankX,
             crankLength.value * 1.5, crankX, -crankLength.value * 1.5);
 
         // cylinder vertical
-        drawLine(g, screenWidth, screenHeight, scaleFactor, cylX,
+        drawLine(g, xCent, yCent, scaleFactor, cylX,
             crankLength.value * 1.5, cylX, -crankLength.value * 1.5);
 
         // draw the block
         g.setColor(blockLength.colour);
         // This overload takes two opposite corners only. The block spans ±blockLength/2 by
         // ±blockHeight/2 around the origin, 75 by 20 with the defaults.
-        drawRect(g, screenWidth, screenHeight, scaleFactor, -(blockLength.value / 2),
+        drawRect(g, xCent, yCent, scaleFactor, -(blockLength.value / 2),
             blockHeight.value / 2, blockLength.value / 2, -(blockHeight.value / 2));
 
         // draw the fly wheel
         g.setColor(flyWheelRadius.colour);
         // The flywheel shares the crank axle's centre, not the origin.
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, crankX, 0,
+        drawCircle(g, xCent, yCent, scaleFactor, crankX, 0,
             flyWheelRadius.value);
 
         g.setColor(facePortRadius.colour);
         // top left port face
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX
+        drawCircle(g, xCent, yCent, scaleFactor, cylX
             - facePortOffsetX.value, facePortOffsetY.value, facePortRadius.value);
         // bottom left port face
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX
+        drawCircle(g, xCent, yCent, scaleFactor, cylX
             - facePortOffsetX.value, -facePortOffsetY.value, facePortRadius.value);
         // top right port face
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX
+        drawCircle(g, xCent, yCent, scaleFactor, cylX
             + facePortOffsetX.value, facePortOffsetY.value, facePortRadius.value);
         // bottom right port face
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX
+        drawCircle(g, xCent, yCent, scaleFactor, cylX
             + facePortOffsetX.value, -facePortOffsetY.value, facePortRadius.value);
 
         g.setColor(cylinderLength.colour);
         // top of cylinder port
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX - facePortDx,
+        drawCircle(g, xCent, yCent, scaleFactor, cylX - facePortDx,
             facePortDy, cylinderPortRadius.value);
         // bottom of cylinder port
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX + facePortDx,
+        drawCircle(g, xCent, yCent, scaleFactor, cylX + facePortDx,
             -facePortDy, cylinderPortRadius.value);
 
         // crank arm
         g.setColor(crankLength.colour);
-        drawLine(g, screenWidth, screenHeight, scaleFactor, crankX, 0,
+        drawLine(g, xCent, yCent, scaleFactor, crankX, 0,
             crankPinX, crankPinY);
 
         // draw axle bearings
         g.setColor(cylinderAxleRadius.colour);
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, cylX, 0,
+        drawCircle(g, xCent, yCent, scaleFactor, cylX, 0,
             cylinderAxleRadius.value);
 
         // draw crank bearings
         g.setColor(crankPinRadius.colour);
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, crankPinX,
+        drawCircle(g, xCent, yCent, scaleFactor, crankPinX,
             crankPinY, crankPinRadius.value);
 
         // central axle bearing
         g.setColor(crankAxleRadius.colour);
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, crankX, 0,
+        drawCircle(g, xCent, yCent, scaleFactor, crankX, 0,
             crankAxleRadius.value);
 
         // crank plate
         g.setColor(crankPlateRadius.colour);
-        drawCircle(g, screenWidth, screenHeight, scaleFactor, crankX, 0,
+        drawCircle(g, xCent, yCent, scaleFactor, crankX, 0,
             crankPlateRadius.value);
 
         // connecting rod
         g.setColor(pistonRodLength.colour);
-        drawLine(g, screenWidth, screenHeight, scaleFactor, crankPinX,
+        drawLine(g, xCent, yCent, scaleFactor, crankPinX,
             crankPinY, pistonX, pistonY);
 
         // piston
         g.setColor(pistonRadius.colour);
         // left side of piston head
-        drawLine(g, screenWidth, screenHeight, scaleFactor, pistonX + pistonDx1,
+        drawLine(g, xCent, yCent, scaleFactor, pistonX + pistonDx1,
             pistonY + pistonDy1, pistonX - pistonDx2, pistonY - pistonDy2);
         // right side of piston head
-        drawLine(g, screenWidth, screenHeight, scaleFactor, pistonX - pistonDx1,
+        drawLine(g, xCent, yCent, scaleFactor, pistonX - pistonDx1,
             pistonY - pistonDy1, pistonX + pistonDx2, pistonY + pistonDy2);
 
         // cylinder walls
         g.setColor(cylinderLength.colour);
         // top cylinder
-        drawRect(g, screenWidth, screenHeight, scaleFactor, cylX, 0, -crankRodAngle,
+        drawRect(g, xCent, yCent, scaleFactor, cylX, 0, -crankRodAngle,
             cylX - (cylinderLength.value / 2),
             cylinderRadius.value,
             cylX + (cylinderLength.value / 2),
             pistonRadius.value);
         // bottom cylinder
-        drawRect(g, screenWidth, screenHeight, scaleFactor, cylX, 0, -crankRodAngle,
+        drawRect(g, xCent, yCent, scaleFactor, cylX, 0, -crankRodAngle,
             cylX - (cylinderLength.value / 2),
             -pistonRadius.value,
             cylX + (cylinderLength.value / 2),
@@ -279,19 +279,19 @@ public class FullDoubleOscillator extends SteamEngine
         // draw cylinder end caps
         g.setColor(cylinderCapRadius.colour);
         // left cap
-        drawRect(g, screenWidth, screenHeight, scaleFactor, cylX, 0, -crankRodAngle,
+        drawRect(g, xCent, yCent, scaleFactor, cylX, 0, -crankRodAngle,
             cylX - (cylinderLength.value / 2),
             cylinderCapRadius.value,
             cylX - (cylinderLength.value / 2) - cylinderCapWidth.value,
             -cylinderCapRadius.value);
         // right cap
-        drawRect(g, screenWidth, screenHeight, scaleFactor, cylX, 0, -crankRodAngle,
+        drawRect(g, xCent, yCent, scaleFactor, cylX, 0, -crankRodAngle,
             cylX + (cylinderLength.value / 2),
             cylinderCapRadius.value,
             cylX + (cylinderLength.value / 2) + cylinderCapWidth.value,
             -cylinderCapRadius.value);
         // gland
-        drawRect(g, screenWidth, screenHeight, scaleFactor, cylX, 0, -crankRodAngle,
+        drawRect(g, xCent, yCent, scaleFactor, cylX, 0, -crankRodAngle,
             cylX - (cylinderLength.value / 2) - cylinderCapWidth.value - glandLength.value,
             glandRadius.value,
             cylX - (cylinderLength.value / 2) - cylinderCapWidth.value,
@@ -302,7 +302,7 @@ public class FullDoubleOscillator extends SteamEngine
         // The big end is passed the crank pin and -crankRodAngle. Its rod-side end lies
         // bigEndHoleOffset past the pin and it reaches bigEndLength back, bigEndWidth across. With
         // the defaults it runs from 5 behind the pin to 5 ahead.
-        drawRect(g, screenWidth, screenHeight, scaleFactor, crankPinX, crankPinY,
+        drawRect(g, xCent, yCent, scaleFactor, crankPinX, crankPinY,
             -crankRodAngle,
             crankPinX + bigEndHoleOffset.value - bigEndLength.value,
             crankPinY - (bigEndWidth.value / 2),

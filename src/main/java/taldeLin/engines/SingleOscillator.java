@@ -57,7 +57,7 @@ public class SingleOscillator extends SteamEngine {
     }
   }
 
-  public void paintEngine(Graphics2D graphics, boolean inputBuffered, int xCent, int yCent, double scaleMm) {
+  public void paintEngine(Graphics2D graphics, boolean printing, int xCent, int yCent, double scaleMm) {
 
     // xCrank and yCrank give position of the crank pin centre
     double xCrank = -axleSpacing.value / 2 + crankLength.value * Math.cos(crankAngle);

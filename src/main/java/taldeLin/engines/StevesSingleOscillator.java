@@ -93,7 +93,7 @@ public class StevesSingleOscillator extends SteamEngine {
     }
   }
 
-  public void paintEngine(Graphics2D graphics, boolean inputBuffered, int xCent, int yCent, double scaleMm) {
+  public void paintEngine(Graphics2D graphics, boolean printing, int xCent, int yCent, double scaleMm) {
 
     // xCrank and yCrank give position of the crank pin centre
     double xCrank = -crankLength.value * Math.sin(crankAngle);
