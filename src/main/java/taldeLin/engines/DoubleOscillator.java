@@ -95,17 +95,17 @@ public class DoubleOscillator extends SteamEngine
         double crankPinY = crankLength.value * Math.sin(crankAngle);
         // Distance from crank pin to cylinder pivot, by the law of cosines. With the defaults (35,
         // 8) it is 27 at crankAngle 0 and 43 at π.
-        double crankConX = Math.sqrt(axleSpacing.value * axleSpacing.value + crankLength.value * crankLength.value
+        double axlesDisplacement = Math.sqrt(axleSpacing.value * axleSpacing.value + crankLength.value * crankLength.value
             - 2 * axleSpacing.value * crankLength.value * Math.cos(crankAngle));
         // Swing of the cylinder away from the main axis, by the law of sines, in [-π/2, π/2]. It
         // peaks at asin(crankLength/axleSpacing), asin(8/35) ≈ 13.2° with the defaults. If
-        // axleSpacing equals crankLength, crankConX is 0 at angle 0 and the result is NaN.
+        // axleSpacing equals crankLength, axlesDisplacement is 0 at angle 0 and the result is NaN.
         double crankRodAngle =
-            Math.asin(Math.sin(crankAngle) * crankLength.value / crankConX);
+            Math.asin(Math.sin(crankAngle) * crankLength.value / axlesDisplacement);
         // end points of the cylinder axis guideline
-        double x1 = axleSpacing.value / 2 - (crankConX + crankLength.value)
+        double x1 = axleSpacing.value / 2 - (axlesDisplacement + crankLength.value)
             * Math.cos(crankRodAngle);
-        double y1 = (crankConX + crankLength.value) * Math.sin(crankRodAngle);
+        double y1 = (axlesDisplacement + crankLength.value) * Math.sin(crankRodAngle);
         double x2 = axleSpacing.value / 2 + 0.75 * cylinderLength.value
             * Math.cos(crankRodAngle);
         double y2 = -0.75 * cylinderLength.value * Math.sin(crankRodAngle);

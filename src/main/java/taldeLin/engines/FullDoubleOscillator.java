@@ -138,7 +138,7 @@ public class FullDoubleOscillator extends SteamEngine
         double crankPinY = crankLength.value * Math.sin(crankAngle);
         // Pin-to-pivot distance by the law of cosines, using the spacing cylinderAxlePosition -
         // crankAxlePosition. With the defaults (40, 9) it is 31 at angle 0 and 49 at π.
-        double crankConX = Math.sqrt(
+        double axlesDisplacement = Math.sqrt(
             (cylinderAxlePosition.value - crankAxlePosition.value)
                 * (cylinderAxlePosition.value - crankAxlePosition.value)
                 + crankLength.value * crankLength.value - 2
@@ -147,7 +147,7 @@ public class FullDoubleOscillator extends SteamEngine
         // Cylinder swing by the law of sines, in [-π/2, π/2]. It peaks at asin(9/40) ≈ 13.0° with
         // the defaults. It is NaN at angle 0 if the axle spacing equals crankLength.
         double crankRodAngle =
-            Math.asin(Math.sin(crankAngle) * crankLength.value / crankConX);
+            Math.asin(Math.sin(crankAngle) * crankLength.value / axlesDisplacement);
         // variables for piston
         double pistonX = crankPinX + pistonRodLength.value
             * Math.cos(crankRodAngle);
