@@ -130,19 +130,17 @@ public class DoubleOscillator extends SteamEngine
           Math.sin(-crankRodAngle) * (pistonLength.value / 2)
               + Math.cos(-crankRodAngle) * pistonRadius.value;
         // variables for cylinder
-        double portRadius = pistonRadius.value;
-        double portLength = cylinderLength.value;
-        double portDx1 = Math.cos(-crankRodAngle) * (-portLength / 2)
-            - Math.sin(-crankRodAngle) * portRadius;
-        double portDy1 = Math.sin(-crankRodAngle) * (-portLength / 2)
-            + Math.cos(-crankRodAngle) * portRadius;
-        double portDx2 = Math.cos(-crankRodAngle) * (portLength / 2)
-            - Math.sin(-crankRodAngle) * portRadius;
-        double portDy2 = Math.sin(-crankRodAngle) * (portLength / 2)
-            + Math.cos(-crankRodAngle) * portRadius;
+        double cylinderDx1 = Math.cos(-crankRodAngle) * (-cylinderLength.value / 2)
+            - Math.sin(-crankRodAngle) * pistonRadius.value;
+        double cylinderDy1 = Math.sin(-crankRodAngle) * (-cylinderLength.value / 2)
+            + Math.cos(-crankRodAngle) * pistonRadius.value;
+        double cylinderDx2 = Math.cos(-crankRodAngle) * (cylinderLength.value / 2)
+            - Math.sin(-crankRodAngle) * pistonRadius.value;
+        double cylinderDy2 = Math.sin(-crankRodAngle) * (cylinderLength.value / 2)
+            + Math.cos(-crankRodAngle) * pistonRadius.value;
         // variables for cylinder ports
-        double facePortDx = cylinderPortOffset.value * Math.cos(crankRodAngle);
-        double facePortDy = cylinderPortOffset.value * Math.sin(crankRodAngle);
+        double cylinderPortDx = cylinderPortOffset.value * Math.cos(crankRodAngle);
+        double cylinderPortDy = cylinderPortOffset.value * Math.sin(crankRodAngle);
 
         // draw guidelines
         g.setColor(GUIDE_COLOUR);
@@ -184,11 +182,11 @@ public class DoubleOscillator extends SteamEngine
         // away from it.
         g.setColor(cylinderLength.colour);
         // top of cylinder port
-        drawCircle(g, xCent, yCent, scaleFactor, cylX - facePortDx,
-            facePortDy, cylinderPortRadius.value);
+        drawCircle(g, xCent, yCent, scaleFactor, cylX - cylinderPortDx,
+            cylinderPortDy, cylinderPortRadius.value);
         // bottom of cylinder port
-        drawCircle(g, xCent, yCent, scaleFactor, cylX + facePortDx,
-            -facePortDy, cylinderPortRadius.value);
+        drawCircle(g, xCent, yCent, scaleFactor, cylX + cylinderPortDx,
+            -cylinderPortDy, cylinderPortRadius.value);
 
         // crank arm
         g.setColor(crankLength.colour);
@@ -232,16 +230,16 @@ public class DoubleOscillator extends SteamEngine
         // cylinder with ports
         g.setColor(cylinderLength.colour);
         // top line
-        drawLine(g, xCent, yCent, scaleFactor, cylX + portDx1,
-            portDy1, cylX + portDx2, portDy2);
+        drawLine(g, xCent, yCent, scaleFactor, cylX + cylinderDx1,
+            cylinderDy1, cylX + cylinderDx2, cylinderDy2);
         // bottom line
-        drawLine(g, xCent, yCent, scaleFactor, cylX - portDx1,
-            -portDy1, cylX - portDx2, -portDy2);
+        drawLine(g, xCent, yCent, scaleFactor, cylX - cylinderDx1,
+            -cylinderDy1, cylX - cylinderDx2, -cylinderDy2);
         // left end
-        drawLine(g, xCent, yCent, scaleFactor, cylX + portDx1,
-            portDy1, cylX - portDx2, -portDy2);
+        drawLine(g, xCent, yCent, scaleFactor, cylX + cylinderDx1,
+            cylinderDy1, cylX - cylinderDx2, -cylinderDy2);
         // right end
-        drawLine(g, xCent, yCent, scaleFactor, cylX - portDx1,
-            -portDy1, cylX + portDx2, portDy2);
+        drawLine(g, xCent, yCent, scaleFactor, cylX - cylinderDx1,
+            -cylinderDy1, cylX + cylinderDx2, cylinderDy2);
       }
   }

@@ -168,11 +168,11 @@ public class FullDoubleOscillator extends SteamEngine
           Math.sin(-crankRodAngle) * (pistonLength.value / 2)
               + Math.cos(-crankRodAngle) * pistonRadius.value;
         // variables for cylinder ports
-        double facePortDx = cylinderPortOffset.value * Math.cos(crankRodAngle);
-        // Together with facePortDx, this places the ports cylinderPortOffset along the swinging
+        double cylinderPortDx = cylinderPortOffset.value * Math.cos(crankRodAngle);
+        // Together with cylinderPortDx, this places the ports cylinderPortOffset along the swinging
         // axis. The vertical offset peaks at 11·9/40 ≈ 2.48 with the defaults, against
         // facePortOffsetY of 2.5 and port radii of 1.
-        double facePortDy = cylinderPortOffset.value * Math.sin(crankRodAngle);
+        double cylinderPortDy = cylinderPortOffset.value * Math.sin(crankRodAngle);
         // draw guidelines
         g.setColor(GUIDE_COLOUR);
         // main axis
@@ -216,11 +216,11 @@ public class FullDoubleOscillator extends SteamEngine
 
         g.setColor(cylinderLength.colour);
         // top of cylinder port
-        drawCircle(g, xCent, yCent, scaleFactor, cylX - facePortDx,
-            facePortDy, cylinderPortRadius.value);
+        drawCircle(g, xCent, yCent, scaleFactor, cylX - cylinderPortDx,
+            cylinderPortDy, cylinderPortRadius.value);
         // bottom of cylinder port
-        drawCircle(g, xCent, yCent, scaleFactor, cylX + facePortDx,
-            -facePortDy, cylinderPortRadius.value);
+        drawCircle(g, xCent, yCent, scaleFactor, cylX + cylinderPortDx,
+            -cylinderPortDy, cylinderPortRadius.value);
 
         // crank arm
         g.setColor(crankLength.colour);
