@@ -481,7 +481,7 @@ public abstract class SteamEngine extends JComponent
         }
         // A positive rotation (wheel toward the user) shrinks the view. For example, scale 8 with
         // 2 coarse notches gives 8 + 2 * -0.5 = 7.
-        scale += (double)notches * scaleDiff;
+        scale += notches * scaleDiff;
         // The lower bound is 0.5 and there is no upper bound.
         if (scale < 0.5) {
             scale = 0.5;

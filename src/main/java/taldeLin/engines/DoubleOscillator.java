@@ -12,7 +12,7 @@ import taldeLin.SteamEngine;
  */
 public class DoubleOscillator extends SteamEngine
   {
-    private static final Color GUIDE_COLOUR = new java.awt.Color(40, 40, 40);
+    private static final Color GUIDE_COLOUR = new Color(40, 40, 40);
     // parameters
     public Parameter axleSpacing = new Parameter(35.0, "Axle Spacing", "The distance between the crank axle and the cylinder axle", Color.YELLOW);
     public Parameter crankLength = new Parameter(8.0, "Crank Length", "The distance between the crank axle and the crank pin", Color.RED);
@@ -68,7 +68,7 @@ public class DoubleOscillator extends SteamEngine
      */
     public void stepAnimationBack()
       {
-        crankAngle += -Math.PI / 60;
+        crankAngle -= Math.PI / 60;
         // check for end of angle
         if(crankAngle < 0.0)
             crankAngle += 2 * Math.PI;
@@ -83,7 +83,7 @@ public class DoubleOscillator extends SteamEngine
         crankAngle += Math.PI / 60;
         // check for end of angle
         if(crankAngle > 2 * Math.PI)
-            crankAngle += -2 * Math.PI;
+            crankAngle -= 2 * Math.PI;
       }
 
     public void paintEngine(Graphics2D g, boolean printing, int xCent,

@@ -13,7 +13,7 @@ import taldeLin.SteamEngine;
  */
 public class FullDoubleOscillator extends SteamEngine
   {
-    private static final Color GUIDE_COLOUR = new java.awt.Color(40, 40, 40);
+    private static final Color GUIDE_COLOUR = new Color(40, 40, 40);
     // parameters
     public Parameter crankAxlePosition = new Parameter(15, "Crank Axle Position", "The distance from left hand block edge to crank axle centre", Color.ORANGE);
     public Parameter crankLength = new Parameter(9, "Crank Length", "The distance between the crank axle and the crank pin", Color.RED);
@@ -104,7 +104,7 @@ public class FullDoubleOscillator extends SteamEngine
      */
     public void stepAnimationBack()
       {
-        crankAngle += -Math.PI / 60;
+        crankAngle -= Math.PI / 60;
         // check for end of angle
         if(crankAngle < 0.0)
             crankAngle += 2 * Math.PI;
@@ -118,7 +118,7 @@ public class FullDoubleOscillator extends SteamEngine
         crankAngle += Math.PI / 60;
         // check for end of angle
         if(crankAngle > 2 * Math.PI)
-            crankAngle += -2 * Math.PI;
+            crankAngle -= 2 * Math.PI;
       }
 
     /**
